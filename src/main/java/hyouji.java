@@ -21,6 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener{
 	JMenuBar menuBar=new JMenuBar();
@@ -197,8 +198,8 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 		
 		// Refreshes undo and redo when the menu is clicked so they match the board right away.
 		if(e.getActionCommand().equals("メニュー")){
-			undo.setEnabled(mainp.ud);
-			redo.setEnabled(mainp.rd);
+			undo.setEnabled(mainp.canUndo);
+			redo.setEnabled(mainp.canRedo);
 		}
 		
 		// リセット
@@ -278,14 +279,17 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 	}
 	
 	public static void main(String[] args){
-		hyouji mf=new hyouji();
-		
-		mf.setIconImage(new ImageIcon("icon.png").getImage());
-		mf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		mf.setTitle("ナンプレ");
-		mf.setSize(450,500);
-		mf.setLocationRelativeTo(null);
-		mf.setVisible(true);
+		// 画面はイベントスレッドで作る（別スレッドだと盤の大きさの設定が競合して盤がはみ出す）
+		SwingUtilities.invokeLater(() -> {
+			hyouji mf=new hyouji();
+			
+			mf.setIconImage(new ImageIcon("icon.png").getImage());
+			mf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			mf.setTitle("ナンプレ");
+			mf.setSize(450,500);
+			mf.setLocationRelativeTo(null);
+			mf.setVisible(true);
+		});
 	}
 	
 	public void setting(File file){}
@@ -368,8 +372,8 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 			
 			// Refreshed on every pass, because undo and redo availability changes as the player
 			// edits.
-			undo.setEnabled(mainp.ud);
-			redo.setEnabled(mainp.rd);
+			undo.setEnabled(mainp.canUndo);
+			redo.setEnabled(mainp.canRedo);
 		}
 		
 	}

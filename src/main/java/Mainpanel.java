@@ -296,7 +296,7 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 			undoPos--;
 			if (undoPos<0) {
 				undoWraps--;
-				undoPos=1000;
+				undoPos=999;
 			}
 			
 			// 49 to 57 are the chars '1' to '9'. The '0' stored for a previously empty cell clears
@@ -340,7 +340,7 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 			undoPos++;
 			if (undoPos>=1000) {
 				undoWraps++;
-				undoPos=-1000;
+				undoPos=0;
 			}
 		
 		canUndo=true;
@@ -508,7 +508,7 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 			undoPos++;
 			if (undoPos>=1000) {
 				undoWraps++;
-				undoPos=-1000;
+				undoPos=0;
 			}
 			// A new entry discards everything that could have been redone.
 			maxUndoPos=undoPos;
@@ -549,7 +549,7 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 						undoPos++;
 						if (undoPos>=1000) {
 							undoWraps++;
-							undoPos=-1000;
+							undoPos=0;
 						}
 						maxUndoPos=undoPos;
 						maxUndoWraps=undoWraps;

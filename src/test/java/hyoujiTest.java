@@ -212,6 +212,20 @@ public class hyoujiTest {
 	}
 
 	@Test
+	public void undo1000Kai() throws Exception {
+		kidou(null);
+		atarashii();
+		int[] a = aki(0);
+		click(a[0], a[1], 1);
+		for (int n = 0; n <= 1000; n++) kii(n % 2 == 0 ? '1' : '2');
+		assertEquals("1", moji(a[0], a[1]));
+		ctrl(KeyEvent.VK_Z);
+		assertEquals("2", moji(a[0], a[1]));
+		ctrl(KeyEvent.VK_Y);
+		assertEquals("1", moji(a[0], a[1]));
+	}
+
+	@Test
 	public void saisyoKara() throws Exception {
 		kidou(null);
 		atarashii();

@@ -39,7 +39,7 @@ class yomu{
 			an=false;
 			qre=false;
 			are=false;
-			String address=".\\問題集\\"+"npdata"+sa+".txt";//ファイルアドレス
+			String address="./問題集/"+"npdata"+sa+".txt";//ファイルアドレス
 			x=0;y=0;
 			File file=new File(address);
 			FileReader fr=new FileReader(file);

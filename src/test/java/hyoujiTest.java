@@ -285,6 +285,51 @@ public class hyoujiTest {
 	}
 
 	@Test
+	public void mondaisyu() throws Exception {
+		kidou(null);
+		String[] l = new String(Files.readAllBytes(new File("問題集/npdata2.txt").toPath()), StandardCharsets.UTF_8).split("\n");
+		edt(() -> h.monsyu.doClick());
+		assertTrue(h.syuwi.isVisible());
+		for (int kai = 0; kai < 2; kai++) {
+			edt(() -> { h.tfield.setText("2"); h.okb.doClick(); });
+			assertFalse(h.syuwi.isVisible());
+			for (int y = 0; y < 9; y++)
+				for (int x = 0; x < 9; x++) {
+					char q = l[1 + y].charAt(x);
+					assertEquals(q == '0' ? "" : "" + q, moji(y, x));
+					assertEquals(q != '0', h.mainp.fixed[y][x]);
+					assertEquals(q == '0' ? l[11 + y].charAt(x) - '0' : 0, h.kotae[y][x]);
+				}
+			String mei = kai == 0 ? "問題2,  " : "問題2*,  ";
+			matsu(() -> h.time.getText().startsWith(mei));
+			if (kai == 0) {
+				toku();
+				matsu(() -> h.cl.isVisible());
+			}
+		}
+		edt(() -> h.answer.doClick());
+		for (int y = 0; y < 9; y++)
+			for (int x = 0; x < 9; x++) assertEquals("" + l[11 + y].charAt(x), moji(y, x));
+		edt(() -> h.hsc.doClick());
+		assertEquals("問題集: 1問/100問", h.labelm.getText());
+	}
+
+	@Test
+	public void mondaisyuNasi() throws Exception {
+		kidou(null);
+		atarashii();
+		String mae = h.time.getText().substring(0, 4);
+		for (String nom : new String[] { "101", "" }) {
+			edt(() -> { h.monsyu.doClick(); h.tfield.setText(nom); h.okb.doClick(); });
+			assertEquals("ファイルが見つかりませんでした。", h.jouho.getText());
+			assertTrue(h.syuwi.isVisible());
+			for (int y = 0; y < 9; y++)
+				for (int x = 0; x < 9; x++) assertEquals(h.kotae[y][x] == 0, h.mainp.fixed[y][x]);
+			assertEquals(mae, h.time.getText().substring(0, 4));
+		}
+	}
+
+	@Test
 	public void seiseki() throws Exception {
 		kidou("51230\n99999\n99999\n3,7,\n初級");
 		edt(() -> h.hsc.doClick());

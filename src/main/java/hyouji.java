@@ -140,7 +140,6 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 		time.setText("0");
 		
 		mainp.clear();
-		saku.t2.start();
 		reader.rekiread();
 		
 		// Restores the level saved by rekisave, then setLevel copies it into saku.level.
@@ -155,6 +154,8 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 		}
 		
 		setLevel();
+		// 作成スレッドは難易度を決めてから始める（level が 0 のうちに始めると空回りしたまま変更を見ないことがある）
+		saku.t2.start();
 	}
 	
 	public void subclose(){

@@ -78,18 +78,11 @@ public class hyoujiTest {
 		matsu(() -> h.time.getText().startsWith(h.lv + ",  "));
 	}
 
-	// 空きマス (kotae>0) の n 番目
-	int[] aki(int n) {
+	// 空きマス (kotae>0) か問題の数字のマスの、n 番目
+	int[] masu(boolean aki, int n) {
 		for (int y = 0; y < 9; y++)
 			for (int x = 0; x < 9; x++)
-				if (h.kotae[y][x] > 0 && n-- == 0) return new int[] { y, x };
-		return null;
-	}
-
-	int[] hint() {
-		for (int y = 0; y < 9; y++)
-			for (int x = 0; x < 9; x++)
-				if (h.kotae[y][x] == 0) return new int[] { y, x };
+				if ((h.kotae[y][x] > 0) == aki && n-- == 0) return new int[] { y, x };
 		return null;
 	}
 
@@ -150,7 +143,7 @@ public class hyoujiTest {
 		kii(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
 		kii(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, 0);
 		assertSame(h.mainp.selectBorder, h.mainp.cellPanels[0][0].getBorder());
-		int[] a = aki(0);
+		int[] a = masu(true, 0);
 		click(a[0], a[1], 1);
 		assertSame(h.mainp.selectBorder, h.mainp.cellPanels[a[0]][a[1]].getBorder());
 		kii('5');
@@ -160,7 +153,7 @@ public class hyoujiTest {
 		kii('7');
 		kii('a');
 		assertEquals("", moji(a[0], a[1]));
-		int[] g = hint();
+		int[] g = masu(false, 0);
 		String s = moji(g[0], g[1]);
 		click(g[0], g[1], 1);
 		kii(s.equals("5") ? '6' : '5');
@@ -172,7 +165,7 @@ public class hyoujiTest {
 	public void memo() throws Exception {
 		kidou(null);
 		atarashii();
-		int[] a = aki(0), b = aki(1);
+		int[] a = masu(true, 0), b = masu(true, 1);
 		click(a[0], a[1], 1);
 		ctrl(KeyEvent.VK_M);
 		assertTrue(h.mainp.memoAreas[a[0]][a[1]].isVisible());
@@ -194,7 +187,7 @@ public class hyoujiTest {
 	public void undoRedo() throws Exception {
 		kidou(null);
 		atarashii();
-		int[] a = aki(0);
+		int[] a = masu(true, 0);
 		click(a[0], a[1], 1);
 		kii('1');
 		kii('2');
@@ -215,7 +208,7 @@ public class hyoujiTest {
 	public void undo1000Kai() throws Exception {
 		kidou(null);
 		atarashii();
-		int[] a = aki(0);
+		int[] a = masu(true, 0);
 		click(a[0], a[1], 1);
 		for (int n = 0; n <= 1000; n++) kii(n % 2 == 0 ? '1' : '2');
 		assertEquals("1", moji(a[0], a[1]));
@@ -229,7 +222,7 @@ public class hyoujiTest {
 	public void saisyoKara() throws Exception {
 		kidou(null);
 		atarashii();
-		int[] a = aki(0), b = aki(1), g = hint();
+		int[] a = masu(true, 0), b = masu(true, 1), g = masu(false, 0);
 		String s = moji(g[0], g[1]);
 		click(a[0], a[1], 1);
 		kii('4');

@@ -86,7 +86,7 @@ public class hyoujiTest {
 		return null;
 	}
 
-	String rekisi() throws Exception { return new String(Files.readAllBytes(reki.toPath()), StandardCharsets.UTF_8); }
+	static String naiyou(File f) throws Exception { return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8); }
 
 	@Test
 	public void kidouGamen() throws Exception {
@@ -124,7 +124,7 @@ public class hyoujiTest {
 		kidou(null);
 		edt(() -> h.rb2.doClick());
 		assertEquals(2, h.saku.level);
-		assertTrue(rekisi().endsWith("中級"));
+		assertTrue(naiyou(reki).endsWith("中級"));
 		atarashii();
 		assertTrue(h.time.getText().startsWith("中級,  "));
 		kidou(null);
@@ -274,13 +274,13 @@ public class hyoujiTest {
 		assertEquals("CLEAR!!", h.cl.cong.getText());
 		assertEquals("初級", h.kiroku2.getText());
 		assertTrue(h.cl.kiroku1.getText(), h.cl.kiroku1.getText().matches("Time:0分\\d\\d\\.\\d秒 \\(high score\\)"));
-		assertFalse(rekisi().startsWith("99999"));
+		assertFalse(naiyou(reki).startsWith("99999"));
 	}
 
 	@Test
 	public void mondaisyu() throws Exception {
 		kidou(null);
-		String[] l = new String(Files.readAllBytes(new File("問題集/npdata2.txt").toPath()), StandardCharsets.UTF_8).split("\n");
+		String[] l = naiyou(new File("問題集/npdata2.txt")).split("\n");
 		edt(() -> h.monsyu.doClick());
 		assertTrue(h.syuwi.isVisible());
 		for (int kai = 0; kai < 2; kai++) {
@@ -365,7 +365,7 @@ public class hyoujiTest {
 	public void rekidel() throws Exception {
 		kidou("51230\n12340\n00100\n3,7,\n中級");
 		h.reader.rekidel();
-		assertEquals("99999\n99999\n99999\n,,\n中級", rekisi());
+		assertEquals("99999\n99999\n99999\n,,\n中級", naiyou(reki));
 		edt(() -> h.hsc.doClick());
 		assertEquals("初級: 99分99.9秒", h.labels.getText());
 		assertEquals("問題集: 0問/100問", h.labelm.getText());
@@ -381,6 +381,6 @@ public class hyoujiTest {
 		assertFalse(y.tyukousin(1, 0, 0, 0, 0));
 		assertTrue(y.joukousin(0, 0, 0, 0, 1));
 		assertFalse(y.joukousin(0, 0, 0, 0, 2));
-		assertTrue(rekisi().startsWith("51230\n00001\n10000\n"));
+		assertTrue(naiyou(reki).startsWith("51230\n00001\n10000\n"));
 	}
 }

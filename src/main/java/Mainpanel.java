@@ -446,7 +446,7 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 		// to the last branch, clearing a memo or deleting the cell's digit.
 		if (key==KeyEvent.VK_CONTROL) {
 			
-		} else if (key==KeyEvent.VK_M && (arg0.getModifiersEx()& KeyEvent.CTRL_DOWN_MASK)!=0) {
+		} else if (key==KeyEvent.VK_M && (arg0.getModifiersEx()& KeyEvent.CTRL_DOWN_MASK)!=0 && fixed[selecty][selectx] == false) {
 			requestFocus();
 			cardLayouts[selecty][selectx].next(cellPanels[selecty][selectx]);
 			if (memo[selecty][selectx])

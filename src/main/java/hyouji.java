@@ -316,7 +316,8 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 				// The board is stopped while cells are rewritten and restarted before the timer
 				// begins.
 				mainp.stop();
-				mainp.clear();
+				// 盤を消すのはイベントスレッドで（大きさの変更や最初からと同じ row, col を使うため）
+				try{ SwingUtilities.invokeAndWait(mainp::clear); }catch(Exception e){}
 				try{ tt.sleep(100); }catch(Exception e){}
 				for(i=1; i<10; i++){
 					for(j=1; j<10; j++){
@@ -332,6 +333,8 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 				}
 				
 				mainp.start();
+				// 作った問題には必ず答えがある
+				answer.setEnabled(true);
 
 				start=System.currentTimeMillis();
 				stop=false;

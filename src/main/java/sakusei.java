@@ -19,7 +19,7 @@ class sakusei implements Runnable {
     boolean henka2;
     Thread t2 = new Thread(this);
     //計算中はfalse
-    boolean kan = false;
+    volatile boolean kan = false;
     /**
      * After a board is built, kan stays true and this thread keeps sleeping until kan is set back
      * to false, then builds again for the current level.

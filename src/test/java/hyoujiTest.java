@@ -214,6 +214,9 @@ public class hyoujiTest {
 		assertEquals("1", moji(a[0], a[1]));
 		ctrl(KeyEvent.VK_Z);
 		assertEquals("2", moji(a[0], a[1]));
+		ctrl(KeyEvent.VK_Z);  // 0 番の前の 999 番へ戻る
+		assertEquals("1", moji(a[0], a[1]));
+		ctrl(KeyEvent.VK_Y);
 		ctrl(KeyEvent.VK_Y);
 		assertEquals("1", moji(a[0], a[1]));
 	}

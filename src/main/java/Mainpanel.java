@@ -95,10 +95,9 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 				cellPanels[row][col].add(numbers[row][col],"1");
 				cellPanels[row][col].add(memoAreas[row][col],"2");
 
-				// Integer division maps a cell to its 3x3 box (row 5 -> box row 1), so Math.ceil
-				// changes nothing. Cells are added in row order, which fills each box's grid left
-				// to right.
-				boxes[(int) Math.ceil(row / 3)][(int) Math.ceil(col / 3)].add(cellPanels[row][col]);
+				// Integer division maps a cell to its 3x3 box (row 5 -> box row 1). Cells are added
+				// in row order, which fills each box's grid left to right.
+				boxes[row / 3][col / 3].add(cellPanels[row][col]);
 
 			}
 		}
@@ -151,7 +150,7 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 	 */
 	public void settoimoji(int y, int x, int num) {
 
-		numbers[y - 1][x - 1].setForeground(new Color(0, 0, 0));
+		numbers[y - 1][x - 1].setForeground(Color.black);
 		numbers[y - 1][x - 1].setFont(new Font("Dialog", Font.PLAIN, fontSize));
 		numbers[y - 1][x - 1].setText(num + "");
 
@@ -357,15 +356,15 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 	
 
 	/**
-	 * x is the row index and y the column. An empty cell returns 0.
+	 * y is the row index and x the column. An empty cell returns 0.
 	 */
-	public int getsuji(int x, int y) {
+	public int getsuji(int y, int x) {
 		int suji;
 		
-		if(numbers[x][y].getText().equals(""))
+		if(numbers[y][x].getText().equals(""))
 			suji=0;
 		else
-			suji=Integer.parseInt(numbers[x][y].getText());
+			suji=Integer.parseInt(numbers[y][x].getText());
 		
 		return suji;
 
@@ -396,10 +395,10 @@ class Mainpanel extends JPanel implements MouseListener, KeyListener {
 		if (stop==false) {
 			requestFocus();
 		
-		// Integer division, so Math.ceil has no effect. With a height of 566, each cell spans
-		// 566/9+1 = 63 pixels, and a click at y=500 selects row 7.
-		selecty = (int) Math.ceil(arg0.getY() / (this.getHeight() / 9 + 1));
-		selectx = (int) Math.ceil(arg0.getX() / (this.getWidth() / 9 + 1));
+		// With a height of 566, each cell spans 566/9+1 = 63 pixels, and a click at y=500
+		// selects row 7.
+		selecty = arg0.getY() / (this.getHeight() / 9 + 1);
+		selectx = arg0.getX() / (this.getWidth() / 9 + 1);
 		setmasu();
 		
 		// right click on a non-fixed cell toggles between number and memo view

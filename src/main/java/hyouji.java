@@ -171,7 +171,7 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 		System.out.println("["+e.getActionCommand()+"]");
 		
 		// 新問題
-		if(e.getActionCommand().equals("新しい問題")||e.getActionCommand().equals("新しい問題")){
+		if(e.getActionCommand().equals("新しい問題")){
 			// Sets lv from the current saku.level before the worker thread starts building the
 			// puzzle.
 			setLv();
@@ -353,13 +353,13 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 				
 				try{ tt.sleep(100); }catch(Exception e){}
 				t=System.currentTimeMillis()-start;
-				min=(int)Math.floor(t/1000/60);
+				min=(int)(t/1000/60);
 				// Splits elapsed milliseconds into minutes, tens of seconds, seconds and tenths,
 				// all by integer division. For example, t=754300 gives min=12, sec2=3, sec=4,
 				// dec=3, shown as "12:34.3".
-				sec2=(int)Math.floor((t-(min*60*1000))/1000/10);
-				sec=(int)Math.floor((t-(min*60*1000)-(sec2*10*1000))/1000);
-				dec=(int)Math.floor((t-(min*60*1000)-(sec2*10*1000)-(sec*1000))/100);
+				sec2=(int)((t-(min*60*1000))/1000/10);
+				sec=(int)((t-(min*60*1000)-(sec2*10*1000))/1000);
+				dec=(int)((t-(min*60*1000)-(sec2*10*1000)-(sec*1000))/100);
 				time.setText(lv+",  "+min+":"+sec2+""+sec+"."+dec);
 			}
 			
@@ -420,7 +420,7 @@ class hyouji extends JFrame implements ActionListener,Runnable,ComponentListener
 			kiroku2.setText(lv);
 			// Splits minutes into a tens digit and a ones digit for the high-score check, e.g.
 			// min=12 gives min2=1 and min1=2.
-			min2 =(int)Math.floor(min/10);
+			min2 =min/10;
 			min1=min-(min2*10);
 			tm="Time:"+min+"分"+sec2+""+sec+"."+dec+"秒";
 			if(lv.equals("初級")){

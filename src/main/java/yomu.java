@@ -36,7 +36,6 @@ class yomu{
 			// an error.
 			error=true;
 			an=false;
-			an=false;
 			qre=false;
 			are=false;
 			String address="./問題集/"+"npdata"+sa+".txt";//ファイルアドレス
